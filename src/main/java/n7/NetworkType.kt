@@ -1,0 +1,3 @@
+package n7
+
+enum class NetworkType { Wifi, Cellular }
