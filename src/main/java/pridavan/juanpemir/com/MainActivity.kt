@@ -38,6 +38,7 @@ class MainActivity : AppCompatActivity(), LifecycleObserver {
     val networkMonitor = NetworkMonitorUtil(this)
     var exitPrompted = false
     var foregroundCount = 0
+    val timer = Timer()
 
     // Asks Play for the in-app review flow and launches it once it is ready
     fun requestReview() {
@@ -96,7 +97,7 @@ class MainActivity : AppCompatActivity(), LifecycleObserver {
         networkMonitor.result = NetworkStateCallback(this)
         // The poll runs every 1000 ms from the start, on the Timer's own thread rather than the
         // main thread.
-        Timer().scheduleAtFixedRate(ConnectionPollTask(this), 0L, 1000)
+        timer.scheduleAtFixedRate(ConnectionPollTask(this), 0L, 1000)
     }
 
     override fun onResume() {
@@ -104,9 +105,15 @@ class MainActivity : AppCompatActivity(), LifecycleObserver {
         networkMonitor.register()
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onPause() {
+        super.onPause()
         networkMonitor.unregister()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
     }
 
     fun showAd() {

@@ -7,6 +7,8 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.webkit.WebView
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.appodeal.ads.Appodeal
 import com.onesignal.OneSignal
@@ -77,12 +79,20 @@ class MainActivityTest {
         assertTrue(activity.adAllowed)
         idle(1)
         assertFalse(activity.adAllowed)
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        val observers = process.observerCount
+        controller.pause().stop().destroy()
+        assertEquals(observers - 1, process.observerCount)
+        activity.adCooldown = 5
+        Thread.sleep(1500)
+        assertEquals(5, activity.adCooldown)
     }
 
     @Test
     fun theNoInternetViewFollowsTheNetwork() {
         shadowOf(connectivity).setDefaultNetworkActive(false)
-        val activity = launch().get()
+        val controller = launch()
+        val activity = controller.get()
         val webView = activity.findViewById<WebView>(R.id.webView)
         assertEquals(View.VISIBLE, activity.noInternetView.visibility)
         assertEquals(View.GONE, webView.visibility)
@@ -98,6 +108,8 @@ class MainActivityTest {
         assertEquals(View.GONE, webView.visibility)
         callback.onCapabilitiesChanged(network, ShadowNetworkCapabilities.newInstance())
         assertEquals(View.VISIBLE, webView.visibility)
+        controller.pause().resume()
+        assertEquals(1, shadowOf(connectivity).networkCallbacks.size)
         activity.findViewById<View>(R.id.check_settings).performClick()
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
     }
