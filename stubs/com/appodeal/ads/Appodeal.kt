@@ -6,6 +6,8 @@ package com.appodeal.ads
 import android.app.Activity
 
 object Appodeal {
+    const val INTERSTITIAL = 3
+
     var appKey: String? = null
     var callbacks: InterstitialCallbacks? = null
     val shown = mutableListOf<Int>()

@@ -1,6 +1,5 @@
 package pridavan.juanpemir.com
 
-import android.graphics.Paint
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -77,11 +76,11 @@ class MainActivity : AppCompatActivity(), LifecycleObserver {
         OneSignal.setAppId(getString(R.string.ONESIGNAL_APP_ID))
         setContentView(R.layout.activity_main)
         (getWebView() as WebView).settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
-        (getWebView() as WebView).settings.setCacheMode(2)
-        if (Build.VERSION.SDK_INT >= 19) {
-            (getWebView() as WebView).setLayerType(2, null as Paint?)
+        (getWebView() as WebView).settings.setCacheMode(WebSettings.LOAD_NO_CACHE)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            (getWebView() as WebView).setLayerType(View.LAYER_TYPE_HARDWARE, null)
         } else {
-            (getWebView() as WebView).setLayerType(1, null as Paint?)
+            (getWebView() as WebView).setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         }
         (getWebView() as WebView).settings.javaScriptEnabled = true
         (getWebView() as WebView).settings.loadWithOverviewMode = true
@@ -122,7 +121,7 @@ class MainActivity : AppCompatActivity(), LifecycleObserver {
         if (adAllowed) {
             adAllowed = false
             adCooldown = 30
-            Appodeal.show(this, 3)
+            Appodeal.show(this, Appodeal.INTERSTITIAL)
         }
     }
 

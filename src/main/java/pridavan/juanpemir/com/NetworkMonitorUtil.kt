@@ -38,7 +38,7 @@ class NetworkMonitorUtil(var context: Context) {
     fun register() {
         // API 28 and above use a default-network callback; older versions listen for the
         // CONNECTIVITY_CHANGE broadcast.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // With no default network the callback gets no first event, so offline is reported
             // here at once.
@@ -71,7 +71,7 @@ class NetworkMonitorUtil(var context: Context) {
     }
 
     fun unregister() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val connectivityManager =
                 context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             connectivityManager.unregisterNetworkCallback(networkCallback)

@@ -17,8 +17,7 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        // Same ad type value as passed to Appodeal.show in MainActivity.
-        Appodeal.initialize(this, getString(R.string.appodeal_int), 3)
+        Appodeal.initialize(this, getString(R.string.appodeal_int), Appodeal.INTERSTITIAL)
         Appodeal.setInterstitialCallbacks(object : InterstitialCallbacks {
             override fun onInterstitialLoaded(z: Boolean) {
                 // Whichever comes first, a loaded interstitial or the timeout, opens MainActivity

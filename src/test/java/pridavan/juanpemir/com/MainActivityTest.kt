@@ -55,13 +55,13 @@ class MainActivityTest {
         Appodeal.shown.clear()
         val activity = launch().get()
         activity.showAd()
-        assertEquals(listOf(3), Appodeal.shown)
+        assertEquals(listOf(Appodeal.INTERSTITIAL), Appodeal.shown)
         val poll = ConnectionPollTask(activity)
         poll.run()
         activity.showAd()
         repeat(30) { poll.run() }
         activity.showAd()
-        assertEquals(listOf(3, 3), Appodeal.shown)
+        assertEquals(listOf(Appodeal.INTERSTITIAL, Appodeal.INTERSTITIAL), Appodeal.shown)
     }
 
     @Test
