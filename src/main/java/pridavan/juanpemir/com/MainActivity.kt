@@ -75,20 +75,21 @@ class MainActivity : AppCompatActivity(), LifecycleObserver {
         OneSignal.initWithContext(this)
         OneSignal.setAppId(getString(R.string.ONESIGNAL_APP_ID))
         setContentView(R.layout.activity_main)
-        (getWebView() as WebView).settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
-        (getWebView() as WebView).settings.setCacheMode(WebSettings.LOAD_NO_CACHE)
+        val webView = getWebView() as WebView
+        webView.settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
+        webView.settings.setCacheMode(WebSettings.LOAD_NO_CACHE)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            (getWebView() as WebView).setLayerType(View.LAYER_TYPE_HARDWARE, null)
+            webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         } else {
-            (getWebView() as WebView).setLayerType(View.LAYER_TYPE_SOFTWARE, null)
+            webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         }
-        (getWebView() as WebView).settings.javaScriptEnabled = true
-        (getWebView() as WebView).settings.loadWithOverviewMode = true
-        (getWebView() as WebView).settings.useWideViewPort = true
-        (getWebView() as WebView).settings.domStorageEnabled = true
-        (getWebView() as WebView).webViewClient = AppWebViewClient()
-        (getWebView() as WebView).webChromeClient = AppWebChromeClient(this)
-        (getWebView() as WebView).loadUrl(getString(R.string.url))
+        webView.settings.javaScriptEnabled = true
+        webView.settings.loadWithOverviewMode = true
+        webView.settings.useWideViewPort = true
+        webView.settings.domStorageEnabled = true
+        webView.webViewClient = AppWebViewClient()
+        webView.webChromeClient = AppWebChromeClient(this)
+        webView.loadUrl(getString(R.string.url))
         noInternetView = findViewById(R.id.no_internet_view)
         findViewById<View>(R.id.check_settings).setOnClickListener(CheckSettingsListeners.settings)
         // This must be set before networkMonitor.register in onResume, because result is lateinit
