@@ -19,10 +19,10 @@ import com.appodeal.ads.Appodeal
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.onesignal.OneSignal
 
+import n7.AdCooldownTask
 import n7.AppWebChromeClient
 import n7.AppWebViewClient
 import n7.CheckSettingsListeners
-import n7.ConnectionPollTask
 import n7.NetworkStateCallback
 
 import java.util.LinkedHashMap
@@ -95,9 +95,9 @@ class MainActivity : AppCompatActivity(), LifecycleObserver {
         // This must be set before networkMonitor.register in onResume, because result is lateinit
         // and is called during register.
         networkMonitor.result = NetworkStateCallback(this)
-        // The poll runs every 1000 ms from the start, on the Timer's own thread rather than the
+        // The task runs every 1000 ms from the start, on the Timer's own thread rather than the
         // main thread.
-        timer.scheduleAtFixedRate(ConnectionPollTask(this), 0L, 1000)
+        timer.scheduleAtFixedRate(AdCooldownTask(this), 0L, 1000)
     }
 
     override fun onResume() {

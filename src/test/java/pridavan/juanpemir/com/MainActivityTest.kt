@@ -12,7 +12,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.appodeal.ads.Appodeal
 import com.onesignal.OneSignal
-import n7.ConnectionPollTask
+import n7.AdCooldownTask
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -56,10 +56,10 @@ class MainActivityTest {
         val activity = launch().get()
         activity.showAd()
         assertEquals(listOf(Appodeal.INTERSTITIAL), Appodeal.shown)
-        val poll = ConnectionPollTask(activity)
-        poll.run()
+        val cooldownTask = AdCooldownTask(activity)
+        cooldownTask.run()
         activity.showAd()
-        repeat(30) { poll.run() }
+        repeat(30) { cooldownTask.run() }
         activity.showAd()
         assertEquals(listOf(Appodeal.INTERSTITIAL, Appodeal.INTERSTITIAL), Appodeal.shown)
     }

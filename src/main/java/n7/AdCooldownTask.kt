@@ -4,7 +4,7 @@ import java.util.TimerTask
 
 import pridavan.juanpemir.com.MainActivity
 
-class ConnectionPollTask(val activity: MainActivity) : TimerTask() {
+class AdCooldownTask(val activity: MainActivity) : TimerTask() {
     // Each tick counts the ad cooldown down; once it has run out, showAd may show again.
     override fun run() {
         if (activity.adCooldown > 0) {
