@@ -2,7 +2,7 @@
 package com.appodeal.ads
 
 interface InterstitialCallbacks {
-    fun onInterstitialLoaded(z: Boolean)
+    fun onInterstitialLoaded(isPrecache: Boolean)
     fun onInterstitialFailedToLoad()
     fun onInterstitialShown()
     fun onInterstitialShowFailed()

@@ -64,9 +64,9 @@ class NetworkMonitorUtil(var context: Context) {
             }
             connectivityManager.registerDefaultNetworkCallback(networkCallback)
         } else {
-            val intent = IntentFilter()
-            intent.addAction("android.net.conn.CONNECTIVITY_CHANGE")
-            context.registerReceiver(networkChangeReceiver, intent )
+            val filter = IntentFilter()
+            filter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
+            context.registerReceiver(networkChangeReceiver, filter)
         }
     }
 

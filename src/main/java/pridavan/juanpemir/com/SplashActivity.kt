@@ -19,7 +19,7 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(bundle)
         Appodeal.initialize(this, getString(R.string.appodeal_int), Appodeal.INTERSTITIAL)
         Appodeal.setInterstitialCallbacks(object : InterstitialCallbacks {
-            override fun onInterstitialLoaded(z: Boolean) {
+            override fun onInterstitialLoaded(isPrecache: Boolean) {
                 // Whichever comes first, a loaded interstitial or the timeout, opens MainActivity
                 // once; navigated makes the later one do nothing.
                 if (!navigated) {
