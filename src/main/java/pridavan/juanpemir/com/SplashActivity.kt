@@ -35,7 +35,7 @@ class SplashActivity : AppCompatActivity() {
             override fun onInterstitialClosed() {}
             override fun onInterstitialExpired() {}
         })
-        setContentView((R.layout.activity_splash))
+        setContentView(R.layout.activity_splash)
         mContentView = findViewById(R.id.splash)
         // Moves on after the timeout if no interstitial has loaded yet
         Handler(Looper.getMainLooper()).postDelayed({
